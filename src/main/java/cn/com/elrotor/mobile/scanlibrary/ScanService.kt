@@ -32,7 +32,7 @@ class  ScanService : IScanService {
         fun parseBitmap(bitmap: Bitmap, context: Context) {
             // A null decode becomes "", so handleResult always receives a string and shows the
             // not-recognised toast.
-            val ret = CodeUtils.w(bitmap) ?: ""
+            val ret = CodeUtils.parseQRCode(bitmap) ?: ""
             ret.let {
                 handleResult(it, context)
             }

@@ -106,7 +106,7 @@ class XApplication : ComposeBaseApplication() {
     override fun isCustomMode(): Boolean = false
 
     override fun onLowMemory() {
-        Glide.e(this).c()
+        Glide.get(this).clearMemory()
         super.onLowMemory()
     }
 
