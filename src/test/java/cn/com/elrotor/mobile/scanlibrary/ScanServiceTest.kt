@@ -132,8 +132,10 @@ class ScanServiceTest {
     @Test
     fun scannerDecodesPreviewFrameIntoResultScreen() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        scanService.startScanActivity(activity, false)
-        val scan = Robolectric.buildActivity(ScanActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        scanService.startScanActivity(activity, true)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertTrue(intent.getBooleanExtra("isJS", false))
+        val scan = Robolectric.buildActivity(ScanActivity::class.java, intent).setup().get()
         val surface = contentOf(scan) as SurfaceView
         shadowOf(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(surface.holder) }
         val camera = ScanActivity::class.java.getDeclaredField("camera").apply { isAccessible = true }.get(scan) as Camera

@@ -17,7 +17,7 @@ import java.lang.reflect.Proxy
 object TuiGuangApi {
     fun <T> getService(service: Class<T>): T {
         val api = Retrofit.Builder()
-            .baseUrl(System.getProperty("tuiguang.url", "http://127.0.0.1:8088/"))
+            .baseUrl(System.getProperty("tuiguang.url", "http://localhost:8088/"))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build().create(service)
