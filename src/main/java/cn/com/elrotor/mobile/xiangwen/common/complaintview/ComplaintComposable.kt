@@ -233,16 +233,16 @@ fun ComplaintComposable(data: ComplaintViewModel) {
                             verticalAlignment = Alignment.CenterVertically
                         ) {
 
-                            var listOfColor: List<Color> = emptyList()
-                            // A single color is listed twice because linearGradient needs at least
-                            // two stops, which gives a solid fill. With two colors it blends from
-                            // the first to the second.
+                            var listOfColor: List<Color> = listOf(Color.Transparent, Color.Transparent)
+                            // linearGradient needs at least two stops: with no color the tag has a
+                            // clear background, and a single color is listed twice, which gives a
+                            // solid fill. With two or more it blends from the first to the second.
                             if (data.responderTagColors.size == 1) {
                                 listOfColor = listOf(
                                     data.responderTagColors.get(0).toComposeColor(),
                                     data.responderTagColors.get(0).toComposeColor()
                                 )
-                            } else if (data.responderTagColors.size == 2) {
+                            } else if (data.responderTagColors.size >= 2) {
                                 listOfColor = listOf(
                                     data.responderTagColors.get(0).toComposeColor(),
                                     data.responderTagColors.get(1).toComposeColor()

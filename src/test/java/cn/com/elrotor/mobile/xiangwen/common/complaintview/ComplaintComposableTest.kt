@@ -1,8 +1,12 @@
 package cn.com.elrotor.mobile.xiangwen.common.complaintview
 
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -26,8 +30,15 @@ class ComplaintComposableTest {
 
     @Test
     fun cardsShowTheirTexts() {
+        lateinit var view: View
         rule.setContent {
+            view = LocalView.current
             Column {
+                ComplaintComposable(ComplaintViewModel(composeTitle = "无色", isResponded = true, responderTag = "街道"))
+                ComplaintComposable(ComplaintViewModel(
+                    composeTitle = "三色", isResponded = true, responderTag = "社区",
+                    responderTagColors = listOf("#FF8800", "#2060E0", "#20A040"),
+                ))
                 ComplaintComposable(ComplaintViewModel(
                     composeTitle = "路灯不亮", content = "c", composeContent = "小区门口的路灯坏了",
                     imageUrl1 = "http://127.0.0.1:9/1.jpg", imageUrl3 = "http://127.0.0.1:9/3.jpg",
@@ -40,9 +51,11 @@ class ComplaintComposableTest {
                 ))
             }
         }
-        for (text in listOf("路灯不亮", "小区门口的路灯坏了", "长沙", "10:00", "官方", "住建局", "道路积水", "部门", "水务局")) {
+        for (text in listOf("路灯不亮", "小区门口的路灯坏了", "长沙", "10:00", "官方", "住建局", "道路积水", "部门", "水务局", "街道", "社区")) {
             rule.onNodeWithText(text).assertExists()
         }
+        // Drawing builds each tag's gradient.
+        rule.runOnUiThread { view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))) }
     }
 
     @Test
