@@ -30,7 +30,7 @@ class ParseBitmapObserver(val result: String, val context: Context) : MvvmNetwor
                     "该网页链接可能不是" + ComposeBaseApplication.appName + "提供，如需继续访问，请注意保护好个人信息",
                     "返回", "继续访问"
                 ) {
-                    openUrl(result, context);
+                    openUrl(result, context)
                 }
             } else if (!TextUtils.isEmpty(result)) {
                 SPIInstance.webViewService

@@ -26,16 +26,13 @@ import java.util.HashMap
  * This registration is what lets VocServiceLoader.load(IScanService::class.java) find this class.
  */
 @AutoService(IScanService::class)
-class  ScanService : IScanService {
+class ScanService : IScanService {
 
     companion object {
         fun parseBitmap(bitmap: Bitmap, context: Context) {
             // A null decode becomes "", so handleResult always receives a string and shows the
             // not-recognised toast.
-            val ret = CodeUtils.parseQRCode(bitmap) ?: ""
-            ret.let {
-                handleResult(it, context)
-            }
+            handleResult(CodeUtils.parseQRCode(bitmap) ?: "", context)
         }
 
         fun handleResult(result: String, context: Context) {
