@@ -50,7 +50,6 @@ class XApplication : ComposeBaseApplication() {
         if (ComposeBaseApplication.useDefaultWelcome) {
             Box(modifier = Modifier
                 .fillMaxSize()
-                .fillMaxSize()
                 .background(Color.White)) {
                 // The images are layered in call order: a full-size background, then the centred
                 // word image, then the bottom foreground. content() comes last so it draws above

@@ -113,7 +113,7 @@ fun ComplaintComposable(data: ComplaintViewModel) {
                             .height(getDp(9))
                     )
                     //附带图片的状态
-                    Row() {
+                    Row {
                         if (!TextUtils.isEmpty(data.imageUrl1)) {
                             VocAsyncImage(
                                 modifier = Modifier
