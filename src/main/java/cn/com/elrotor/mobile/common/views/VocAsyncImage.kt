@@ -5,9 +5,9 @@ import android.widget.ImageView
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.viewinterop.AndroidView
 
 import cn.com.elrotor.composebase.ComposeBaseApplication
+import cn.com.elrotor.composebase.composables.VocAndroidView
 
 import com.bumptech.glide.Glide
 
@@ -31,7 +31,7 @@ fun VocAsyncImage(
     resize: Boolean = false,
     pictureSize: PICTURE_SIZE = PICTURE_SIZE.MIDDLE,
 ) {
-    AndroidView({ ImageView(it) }, modifier) { view ->
+    VocAndroidView({ ImageView(it) }, modifier) { view ->
         view.scaleType = when (contentScale) {
             ContentScale.Crop -> ImageView.ScaleType.CENTER_CROP
             ContentScale.FillBounds -> ImageView.ScaleType.FIT_XY
